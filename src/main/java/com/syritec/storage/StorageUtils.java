@@ -1,0 +1,6 @@
+package com.syritec.storage;
+
+/**
+ * Holds no members.
+ */
+public class StorageUtils {}
