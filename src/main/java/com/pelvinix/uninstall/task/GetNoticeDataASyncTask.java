@@ -116,7 +116,7 @@ public class GetNoticeDataASyncTask extends
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					// 默认声音
 					notification.defaults |= Notification.DEFAULT_SOUND;
-					notificationManager.notify(1, notification);
+					notificationManager.notify(notice.getId().hashCode(), notification);
 					noticeReaded = "".equals(noticeReaded) ? notice.getId() : noticeReaded + "," + notice.getId();
 				}
 			}
