@@ -55,30 +55,24 @@ public class HomeActivityTest {
         assertFalse(menuOpen(activity));
     }
 
+    /** Opens the menu with home, picks the entry and checks the screen it leads to. */
+    private void choose(HomeActivity activity, int entry, Class<?> screen, String title) {
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(menuOpen(activity));
+        activity.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isInstance(
+                activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+        assertEquals(title, activity.getActionBar().getTitle());
+        assertFalse(menuOpen(activity));
+    }
+
     @Test
     public void menuEntriesSwitchTheScreenAndCloseTheMenu() {
         HomeActivity activity = start();
-        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertTrue(menuOpen(activity));
-        activity.findViewById(R.id.rl_recover).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-                instanceof RecoverFragment);
-        assertEquals("Recover apps", activity.getActionBar().getTitle());
-        assertFalse(menuOpen(activity));
-
-        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        activity.findViewById(R.id.rl_user_app).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-                instanceof UserAppFragment);
-        assertEquals("User apps", activity.getActionBar().getTitle());
-        assertFalse(menuOpen(activity));
-
-        activity.findViewById(R.id.rl_system_apps).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-                instanceof RootUninstallFragment);
+        choose(activity, R.id.rl_recover, RecoverFragment.class, "Recover apps");
+        choose(activity, R.id.rl_user_app, UserAppFragment.class, "User apps");
+        choose(activity, R.id.rl_system_apps, RootUninstallFragment.class, "System apps");
         assertEquals(View.GONE, activity.findViewById(R.id.rl_find).getVisibility());
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
