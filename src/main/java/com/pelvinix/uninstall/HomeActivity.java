@@ -1,5 +1,6 @@
 package com.pelvinix.uninstall;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,7 +104,11 @@ public class HomeActivity extends SlidingMenuBaseActivity implements MenuFragmen
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(it);
+                        try {
+                            startActivity(it);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
         customBuilder.setNegativeButton(com.dalvelor.rootuninstall.R.string.msg_exit,

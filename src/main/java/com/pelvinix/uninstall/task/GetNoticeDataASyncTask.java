@@ -43,12 +43,13 @@ public class GetNoticeDataASyncTask extends
 		URL url = null;
 		HttpURLConnection httpConn = null;
 		String data = null;
+		BufferedReader br = null;
 		try {
 			url = new URL(context.getString(R.string.NoticeUrl));
 			httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.connect();
 			InputStream is = httpConn.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(is,
+			br = new BufferedReader(new InputStreamReader(is,
 					"GBK"));
 			StringBuffer sb = new StringBuffer();
 			String temp = null;
@@ -63,6 +64,17 @@ public class GetNoticeDataASyncTask extends
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 		if (data != null && !"".equals(data)) {

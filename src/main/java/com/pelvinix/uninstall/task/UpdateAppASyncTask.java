@@ -33,6 +33,7 @@ public class UpdateAppASyncTask extends AsyncTask<String, Integer, UpdateInfo> {
 		URL url = null;
 		HttpURLConnection httpConn = null;
 		String data = null;
+		BufferedReader br = null;
 		try {
 			url = new URL(new StringBuilder(
 					context.getString(R.string.UpdateUrl)).append("?p=")
@@ -40,7 +41,7 @@ public class UpdateAppASyncTask extends AsyncTask<String, Integer, UpdateInfo> {
 			httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.connect();
 			InputStream is = httpConn.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(is,
+			br = new BufferedReader(new InputStreamReader(is,
 					"GBK"));
 			StringBuffer sb = new StringBuffer();
 			String temp = null;
@@ -55,6 +56,17 @@ public class UpdateAppASyncTask extends AsyncTask<String, Integer, UpdateInfo> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 		if (data != null && !"".equals(data)) {

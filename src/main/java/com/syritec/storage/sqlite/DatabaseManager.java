@@ -197,8 +197,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public void finalize() throws Throwable {
         close();
 
-        // Clears the shared reference so the next getInstance call builds a new helper.
-        if (sSingleton != null) {
+        // Clears the shared reference only while it still holds this helper, so the next
+        // getInstance call builds a new helper.
+        if (sSingleton == this) {
             sSingleton = null;
         }
 
