@@ -7,7 +7,7 @@ public class RootUninstallApp extends MogoApplication {
 	/**
 	 * Application
 	 */
-	private static RootUninstallApp saleApp;
+	private static RootUninstallApp rootUninstallApp;
 
 	/**
 	 * 重写onCreate方法
@@ -17,7 +17,7 @@ public class RootUninstallApp extends MogoApplication {
 
 		super.onCreate();
 		// Keeps a static reference to the single application instance once it is created.
-		saleApp = this;
+		rootUninstallApp = this;
 	}
 
 }

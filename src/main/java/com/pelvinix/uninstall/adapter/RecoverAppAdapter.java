@@ -47,10 +47,10 @@ public class RecoverAppAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_recover_app, null);
-			holder = new ImageViewHolder();
+			holder = new ViewHolder();
 			holder.iv_app_icon = (ImageView) convertView
 					.findViewById(R.id.iv_app_icon);
 			holder.tv_app_name = (TextView) convertView
@@ -63,7 +63,7 @@ public class RecoverAppAdapter extends BaseAdapter {
 					.findViewById(R.id.btn_recover);
 			convertView.setTag(holder);
 		} else {
-			holder = (ImageViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		final AppInfo appInfo = AppInfos.get(position);
@@ -159,7 +159,7 @@ public class RecoverAppAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	class ImageViewHolder {
+	class ViewHolder {
 		public ImageView iv_app_icon;
 		public TextView tv_app_name;
 		public TextView tv_app_size;

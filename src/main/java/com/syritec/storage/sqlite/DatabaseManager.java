@@ -92,16 +92,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * The existence query always runs on the readable database outside the given transaction. Any
      * row returned means update, no rows means insert with the same values.
      */
-    public void doSaveAction(SQLiteDatabase SQLiteDatabase, String findExistActionSql, String table, ContentValues updateValues, String updateWhere, String[] updateWhereArgs) {
+    public void doSaveAction(SQLiteDatabase db, String findExistActionSql, String table, ContentValues updateValues, String updateWhere, String[] updateWhereArgs) {
         Cursor cursor = doQueryAction(findExistActionSql);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
-            doUpdateAction(SQLiteDatabase, table, updateValues, updateWhere, updateWhereArgs);
+            doUpdateAction(db, table, updateValues, updateWhere, updateWhereArgs);
         } else {
             if (cursor != null) {
                 cursor.close();
             }
-            doInsertAction(SQLiteDatabase, table, updateValues);
+            doInsertAction(db, table, updateValues);
         }
     }
 
@@ -166,16 +166,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
     private void onCreateVersion0(SQLiteDatabase db) {
 
     	// 创建任务表
-    	StringBuffer msgSql = new StringBuffer();
-    	msgSql.append(CREATE_TABLE);
-    	msgSql.append(DatabaseConstants.Tables._SMS_BULK_TASK).append(LEFT_BRACKET);
-    	msgSql.append(SmsBulkTaskColumns._ID).append(SPACE).append(INTEGER).append(PRIMARY_KEY).append(COMMA);
-    	msgSql.append(SmsBulkTaskColumns._GMT_CREATE).append(SPACE).append(TEXT).append(COMMA);
-        msgSql.append(SmsBulkTaskColumns._TASK_NAME).append(SPACE).append(TEXT).append(COMMA);
-        msgSql.append(SmsBulkTaskColumns._TASK_INTERVAL).append(SPACE).append(TEXT).append(COMMA);
-        msgSql.append(SmsBulkTaskColumns._TASK_MOBILES).append(SPACE).append(TEXT).append(COMMA);
-        msgSql.append(SmsBulkTaskColumns._TASK_CONTENT).append(SPACE).append(TEXT).append(RIGHT_BRACKET);
-    	db.execSQL(msgSql.toString());
+    	StringBuffer createTaskSql = new StringBuffer();
+    	createTaskSql.append(CREATE_TABLE);
+    	createTaskSql.append(DatabaseConstants.Tables._SMS_BULK_TASK).append(LEFT_BRACKET);
+    	createTaskSql.append(SmsBulkTaskColumns._ID).append(SPACE).append(INTEGER).append(PRIMARY_KEY).append(COMMA);
+    	createTaskSql.append(SmsBulkTaskColumns._GMT_CREATE).append(SPACE).append(TEXT).append(COMMA);
+        createTaskSql.append(SmsBulkTaskColumns._TASK_NAME).append(SPACE).append(TEXT).append(COMMA);
+        createTaskSql.append(SmsBulkTaskColumns._TASK_INTERVAL).append(SPACE).append(TEXT).append(COMMA);
+        createTaskSql.append(SmsBulkTaskColumns._TASK_MOBILES).append(SPACE).append(TEXT).append(COMMA);
+        createTaskSql.append(SmsBulkTaskColumns._TASK_CONTENT).append(SPACE).append(TEXT).append(RIGHT_BRACKET);
+    	db.execSQL(createTaskSql.toString());
 
         // 创建任务节点表
         StringBuffer createTaskNodeSql = new StringBuffer();
