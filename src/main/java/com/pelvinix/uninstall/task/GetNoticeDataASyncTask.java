@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -82,13 +83,13 @@ public class GetNoticeDataASyncTask extends
 				JSONObject jsonObject = new JSONObject(data);
 				JSONArray jsonArray = jsonObject.getJSONArray("notices");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
+					JSONObject noticeObject = (JSONObject) jsonArray.opt(i);
 					Notice notice = new Notice();
-					notice.setId(jsonObject2.getString("id"));
-					notice.setGmtCreate(jsonObject2.getString("gmtCreate"));
-					notice.setSubject(jsonObject2.getString("subject"));
-					notice.setDetail(jsonObject2.getString("detail"));
-					notice.setUrl(jsonObject2.getString("url"));
+					notice.setId(noticeObject.getString("id"));
+					notice.setGmtCreate(noticeObject.getString("gmtCreate"));
+					notice.setSubject(noticeObject.getString("subject"));
+					notice.setDetail(noticeObject.getString("detail"));
+					notice.setUrl(noticeObject.getString("url"));
 					resultList.add(notice);
 				}
 			} catch (JSONException e) {
@@ -111,7 +112,7 @@ public class GetNoticeDataASyncTask extends
 				if (readMap.get(notice.getId()) == null) {
 					// 发送通知
 					NotificationManager notificationManager = (NotificationManager) context
-							.getSystemService(context.NOTIFICATION_SERVICE);
+							.getSystemService(Context.NOTIFICATION_SERVICE);
 					// 构造通知的图标和标题
 					Notification notification = new Notification(
 							R.drawable.rootuninstall_512,
