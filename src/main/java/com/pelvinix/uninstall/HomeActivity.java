@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.syritec.common.android.AndroidUtils;
 import com.syritec.ui.R;
 import com.syritec.ui.dialog.IphoneDialog;
+import com.syritec.ui.slidingmenu.SlidingMenu;
 import com.syritec.ui.slidingmenu.SlidingMenuBaseActivity;
 import com.pelvinix.uninstall.task.GetNoticeDataASyncTask;
 import com.pelvinix.uninstall.task.UpdateAppASyncTask;
@@ -45,7 +46,7 @@ public class HomeActivity extends SlidingMenuBaseActivity implements MenuFragmen
 
         setSlidingActionBarEnabled(true);
         // no touch mode: the content area does not open the menu by swiping
-        getSlidingMenu().setTouchModeAbove(0);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         // 更新
         UpdateAppASyncTask updateTask = new UpdateAppASyncTask(this);
@@ -81,8 +82,7 @@ public class HomeActivity extends SlidingMenuBaseActivity implements MenuFragmen
         super.onResume();
         // Checked on every resume so the no-root dialog reappears each time the user returns
         // without root.
-        Boolean rootAvailable = RootTools.isRootAvailable();
-        if (!rootAvailable) {
+        if (!RootTools.isRootAvailable()) {
             showNoRootDialog();
         }
     }
